@@ -1,0 +1,184 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.util.SparseIntArray;
+
+import androidx.versionedparcelable.VersionedParcel;
+
+import b.f.a_2;
+
+import java.lang.reflect.Method;
+
+/**
+ * Reads and writes a VersionedParcel over an Android Parcel. Each field is laid out as a size int,
+ * an id int, then the value, with the size counted from the start of the size slot.
+ */
+public class ParcelableVersionedParcel extends VersionedParcel {
+	public int currentFieldId;
+	public final int endPosition;
+	public int openFieldId;
+	public final Parcel parcel;
+	public final String prefix;
+	public int readPosition;
+	public final int startPosition;
+	public final SparseIntArray markPositions;
+
+	public ParcelableVersionedParcel(Parcel parcel) {
+		// Covers the parcel from its current position to its data size, with an empty prefix.
+		this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new a_2<String, Method>(), new a_2<String, Method>(), new a_2<String, Class>());
+	}
+
+	// Writes the final size of the open field into the slot reserved for it.
+	@Override
+	public void a() {
+		int i = openFieldId;
+		// An openFieldId of -1 means no field is open, so the first p() call writes nothing back.
+		if (i >= 0) {
+			int i2 = markPositions.get(i);
+			int dataPosition = parcel.dataPosition();
+			parcel.setDataPosition(i2);
+			// The size includes the two header ints. For example, a slot at 100 with the position
+			// now at 116 stores 16.
+			parcel.writeInt(dataPosition - i2);
+			// Restores the position so writing carries on after the value.
+			parcel.setDataPosition(dataPosition);
+		}
+	}
+
+	@Override
+	public VersionedParcel b() {
+		Parcel parcel = this.parcel;
+		// The child starts at the current position. It ends at readPosition, or at endPosition if
+		// no field header has been read yet. Its prefix gains two spaces.
+		return new ParcelableVersionedParcel(parcel, parcel.dataPosition(), this.readPosition == this.startPosition ? this.endPosition : this.readPosition, new StringBuilder().append(this.prefix).append("  ").toString(), this.a, this.b, this.c_4);
+	}
+
+	@Override
+	public boolean f() {
+		return this.parcel.readInt() != 0;
+	}
+
+	@Override
+	public byte[] g() {
+		int readInt = this.parcel.readInt();
+		// A negative length stands for a null array, matching the -1 that r() writes.
+		if (readInt < 0) {
+			return null;
+		}
+		byte[] bArr = new byte[readInt];
+		this.parcel.readByteArray(bArr);
+		return bArr;
+	}
+
+	@Override
+	public CharSequence h() {
+		return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(this.parcel);
+	}
+
+	// Skips forward field by field until the requested id is reached or passed.
+	@Override
+	public boolean i(int fieldId) {
+		while (true) {
+			int i = this.readPosition;
+			if (i < this.endPosition) {
+				int i2 = this.currentFieldId;
+				if (i2 == fieldId) {
+					return true;
+				}
+				// Ids are compared as decimal strings, so 10 sorts before 9. The scan gives up
+				// once the current id sorts after the requested one, so fields are expected in
+				// this order.
+				if (String.valueOf(i2).compareTo(String.valueOf(fieldId)) <= 0) {
+					// Jumps to the next header and reads its size and id, which leaves the parcel
+					// at that field's value.
+					this.parcel.setDataPosition(this.readPosition);
+					int readInt = this.parcel.readInt();
+					this.currentFieldId = this.parcel.readInt();
+					this.readPosition += readInt;
+				} else {
+					return false;
+				}
+			} else {
+				// At the end, only a match with the last header read counts.
+				return this.currentFieldId == fieldId;
+			}
+		}
+	}
+
+	@Override
+	public int j() {
+		return this.parcel.readInt();
+	}
+
+	@Override
+	public <T extends Parcelable> T l() {
+		return this.parcel.readParcelable(ParcelableVersionedParcel.class.getClassLoader());
+	}
+
+	@Override
+	public String n() {
+		return this.parcel.readString();
+	}
+
+	// Reserves a size slot (filled in by a()) followed by the field id.
+	@Override
+	public void p(int fieldId) {
+		// Closes the previous field before a new one opens.
+		a();
+		this.openFieldId = fieldId;
+		this.markPositions.put(fieldId, this.parcel.dataPosition());
+		// Placeholder that a() later overwrites with the real size.
+		this.parcel.writeInt(0);
+		this.parcel.writeInt(fieldId);
+	}
+
+	@Override
+	public void q(boolean val) {
+		this.parcel.writeInt(val ? 1 : 0);
+	}
+
+	@Override
+	public void r(byte[] b) {
+		if (b != null) {
+			this.parcel.writeInt(b.length);
+			this.parcel.writeByteArray(b);
+			return;
+		}
+		this.parcel.writeInt(-1);
+	}
+
+	@Override
+	public void s(CharSequence charSequence) {
+		TextUtils.writeToParcel(charSequence, this.parcel, 0);
+	}
+
+	@Override
+	public void t(int val) {
+		this.parcel.writeInt(val);
+	}
+
+	@Override
+	public void u(Parcelable parcelable) {
+		this.parcel.writeParcelable(parcelable, 0);
+	}
+
+	@Override
+	public void v(String val) {
+		this.parcel.writeString(val);
+	}
+
+	public ParcelableVersionedParcel(Parcel parcel, int i, int i2, String str, a_2<String, Method> aVar, a_2<String, Method> bVar, a_2<String, Class> cVar) {
+		super(aVar, bVar, cVar);
+		this.markPositions = new SparseIntArray();
+		this.openFieldId = -1;
+		this.readPosition = 0;
+		this.currentFieldId = -1;
+		this.parcel = parcel;
+		this.startPosition = i;
+		this.endPosition = i2;
+		this.readPosition = i;
+		this.prefix = str;
+	}
+}

@@ -1,0 +1,6 @@
+package app.util2
+
+/**
+ * Declares no members, constructor arguments or state.
+ */
+class EmptyMarker
