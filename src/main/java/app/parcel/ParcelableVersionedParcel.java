@@ -1,5 +1,8 @@
 package app.parcel;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -7,7 +10,7 @@ import android.util.SparseIntArray;
 
 import androidx.versionedparcelable.VersionedParcel;
 
-import b.f.a_2;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -27,14 +30,14 @@ public class ParcelableVersionedParcel extends VersionedParcel {
 
 	public ParcelableVersionedParcel(Parcel parcel) {
 		// Covers the parcel from its current position to its data size, with an empty prefix.
-		this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new a_2<String, Method>(), new a_2<String, Method>(), new a_2<String, Class>());
+		this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
 	}
 
 	// Writes the final size of the open field into the slot reserved for it.
 	@Override
-	public void a() {
+	public void closeField() {
 		int i = openFieldId;
-		// An openFieldId of -1 means no field is open, so the first p() call writes nothing back.
+		// An openFieldId of -1 means no field is open, so the first setOutputField() call writes nothing back.
 		if (i >= 0) {
 			int i2 = markPositions.get(i);
 			int dataPosition = parcel.dataPosition();
@@ -48,22 +51,22 @@ public class ParcelableVersionedParcel extends VersionedParcel {
 	}
 
 	@Override
-	public VersionedParcel b() {
+	public VersionedParcel createSubParcel() {
 		Parcel parcel = this.parcel;
 		// The child starts at the current position. It ends at readPosition, or at endPosition if
 		// no field header has been read yet. Its prefix gains two spaces.
-		return new ParcelableVersionedParcel(parcel, parcel.dataPosition(), this.readPosition == this.startPosition ? this.endPosition : this.readPosition, new StringBuilder().append(this.prefix).append("  ").toString(), this.a, this.b, this.c_4);
+		return new ParcelableVersionedParcel(parcel, parcel.dataPosition(), this.readPosition == this.startPosition ? this.endPosition : this.readPosition, new StringBuilder().append(this.prefix).append("  ").toString(), this.mReadCache, this.mWriteCache, this.mParcelizerCache);
 	}
 
 	@Override
-	public boolean f() {
+	public boolean readBoolean() {
 		return this.parcel.readInt() != 0;
 	}
 
 	@Override
-	public byte[] g() {
+	public byte[] readByteArray() {
 		int readInt = this.parcel.readInt();
-		// A negative length stands for a null array, matching the -1 that r() writes.
+		// A negative length stands for a null array, matching the -1 that writeByteArray() writes.
 		if (readInt < 0) {
 			return null;
 		}
@@ -73,13 +76,13 @@ public class ParcelableVersionedParcel extends VersionedParcel {
 	}
 
 	@Override
-	public CharSequence h() {
+	public CharSequence readCharSequence() {
 		return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(this.parcel);
 	}
 
 	// Skips forward field by field until the requested id is reached or passed.
 	@Override
-	public boolean i(int fieldId) {
+	public boolean readField(int fieldId) {
 		while (true) {
 			int i = this.readPosition;
 			if (i < this.endPosition) {
@@ -108,25 +111,25 @@ public class ParcelableVersionedParcel extends VersionedParcel {
 	}
 
 	@Override
-	public int j() {
+	public int readInt() {
 		return this.parcel.readInt();
 	}
 
 	@Override
-	public <T extends Parcelable> T l() {
+	public <T extends Parcelable> T readParcelable() {
 		return this.parcel.readParcelable(ParcelableVersionedParcel.class.getClassLoader());
 	}
 
 	@Override
-	public String n() {
+	public String readString() {
 		return this.parcel.readString();
 	}
 
-	// Reserves a size slot (filled in by a()) followed by the field id.
+	// Reserves a size slot (filled in by closeField()) followed by the field id.
 	@Override
-	public void p(int fieldId) {
+	public void setOutputField(int fieldId) {
 		// Closes the previous field before a new one opens.
-		a();
+		closeField();
 		this.openFieldId = fieldId;
 		this.markPositions.put(fieldId, this.parcel.dataPosition());
 		// Placeholder that a() later overwrites with the real size.
@@ -135,12 +138,12 @@ public class ParcelableVersionedParcel extends VersionedParcel {
 	}
 
 	@Override
-	public void q(boolean val) {
+	public void writeBoolean(boolean val) {
 		this.parcel.writeInt(val ? 1 : 0);
 	}
 
 	@Override
-	public void r(byte[] b) {
+	public void writeByteArray(byte[] b) {
 		if (b != null) {
 			this.parcel.writeInt(b.length);
 			this.parcel.writeByteArray(b);
@@ -150,26 +153,91 @@ public class ParcelableVersionedParcel extends VersionedParcel {
 	}
 
 	@Override
-	public void s(CharSequence charSequence) {
+	public void writeCharSequence(CharSequence charSequence) {
 		TextUtils.writeToParcel(charSequence, this.parcel, 0);
 	}
 
 	@Override
-	public void t(int val) {
+	public void writeInt(int val) {
 		this.parcel.writeInt(val);
 	}
 
 	@Override
-	public void u(Parcelable parcelable) {
+	public void writeParcelable(Parcelable parcelable) {
 		this.parcel.writeParcelable(parcelable, 0);
 	}
 
 	@Override
-	public void v(String val) {
+	public void writeString(String val) {
 		this.parcel.writeString(val);
 	}
 
-	public ParcelableVersionedParcel(Parcel parcel, int i, int i2, String str, a_2<String, Method> aVar, a_2<String, Method> bVar, a_2<String, Class> cVar) {
+	@Override
+	public void writeByteArray(byte[] b, int offset, int len) {
+		if (b != null) {
+			this.parcel.writeInt(len);
+			this.parcel.writeByteArray(b, offset, len);
+			return;
+		}
+		this.parcel.writeInt(-1);
+	}
+
+	@Override
+	public void writeLong(long val) {
+		this.parcel.writeLong(val);
+	}
+
+	@Override
+	public void writeFloat(float val) {
+		this.parcel.writeFloat(val);
+	}
+
+	@Override
+	public void writeDouble(double val) {
+		this.parcel.writeDouble(val);
+	}
+
+	@Override
+	public void writeStrongBinder(IBinder val) {
+		this.parcel.writeStrongBinder(val);
+	}
+
+	@Override
+	public void writeStrongInterface(IInterface val) {
+		this.parcel.writeStrongInterface(val);
+	}
+
+	@Override
+	public void writeBundle(Bundle val) {
+		this.parcel.writeBundle(val);
+	}
+
+	@Override
+	public long readLong() {
+		return this.parcel.readLong();
+	}
+
+	@Override
+	public float readFloat() {
+		return this.parcel.readFloat();
+	}
+
+	@Override
+	public double readDouble() {
+		return this.parcel.readDouble();
+	}
+
+	@Override
+	public IBinder readStrongBinder() {
+		return this.parcel.readStrongBinder();
+	}
+
+	@Override
+	public Bundle readBundle() {
+		return this.parcel.readBundle(getClass().getClassLoader());
+	}
+
+	public ParcelableVersionedParcel(Parcel parcel, int i, int i2, String str, ArrayMap<String, Method> aVar, ArrayMap<String, Method> bVar, ArrayMap<String, Class> cVar) {
 		super(aVar, bVar, cVar);
 		this.markPositions = new SparseIntArray();
 		this.openFieldId = -1;

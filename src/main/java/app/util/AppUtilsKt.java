@@ -10,17 +10,14 @@ import android.widget.Toast;
 
 import app.quiz.ui.PlayerReleaseListener;
 import app.quiz.ui.PlayerStartListener;
-import c.d.b.b.a.y.b.n0;
-import c.d.b.b.c.j_2;
-import c.d.b.b.g.h.k;
-import c.d.b.b.h.a.ll2;
-import c.d.b.b.h.h.p;
-import c.d.b.b.h.h.q;
 
 import com.welvilia.quiz.tech.R;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.games.Games;
 
-import e.f.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.URL;
 import java.util.Arrays;
@@ -31,8 +28,8 @@ public final class AppUtilsKt {
 		return "TransportRuntime." + tag;
 	}
 	public static final void showToast(Context ccontext, String msg, int type) {
-		e_2.e(ccontext, "context");
-		e_2.e(msg, "msg");
+		Intrinsics.checkNotNullParameter(ccontext, "context");
+		Intrinsics.checkNotNullParameter(msg, "msg");
 		Toast.makeText(ccontext, msg, type).show();
 	}
 	public static final boolean isSdkAtLeast(int versionNumber) {
@@ -56,11 +53,11 @@ public final class AppUtilsKt {
 		return sb.toString();
 	}
 	public static final MediaPlayer createSoundPlayer(Context context, int sound) {
-		e_2.e(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		// Sound is on unless the preference is stored as false. Null comes back when sound is off
 		// or MediaPlayer.create fails, so callers must handle null.
 		SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.pref_file), 0);
-		e_2.d(sharedPreferences, "context.getSharedPrefere\u2026g(R.string.pref_file), 0)");
+		Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026g(R.string.pref_file), 0)");
 		if (!sharedPreferences.getBoolean(context.getString(R.string.pref_sound), true))
 			return null;
 		MediaPlayer mediaPlayer = MediaPlayer.create(context, sound);
@@ -73,29 +70,18 @@ public final class AppUtilsKt {
 		return mediaPlayer;
 	}
 	public static void setAppVolume(float volume) {
-		ll2 instance = ll2.e();
-		// The range is checked before the lock is taken. The lock is held while the initialisation
-		// check and the volume call run.
-		n0.b(0.0f <= volume && volume <= 1.0f, "The app volume must be a value between 0 and 1 inclusive.");
-		synchronized (instance.b) {
-			n0.m(instance.c_4 != null, "MobileAds.initialize() must be called prior to setting the app volume.");
-			try {
-				instance.c_4.T3(volume);
-			} catch (RemoteException ex) {
-				j_2.F2("Unable to set app volume.", ex);
-			}
-		}
+		MobileAds.setAppVolume(volume);
 	}
 	public static final void updateProgressAndAchievements(Context context, int type) {
-		e_2.e(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.pref_file), 0);
-		e_2.d(sharedPreferences, "context.getSharedPrefere\u2026g(R.string.pref_file), 0)");
+		Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026g(R.string.pref_file), 0)");
 		String levelFormat = context.getString(R.string.pref_level_count);
-		e_2.d(levelFormat, "context.getString(R.string.pref_level_count)");
+		Intrinsics.checkNotNullExpressionValue(levelFormat, "context.getString(R.string.pref_level_count)");
 		// The per-type key comes from a format resource with the type as its only argument. The
 		// same key is rebuilt below for the write.
 		String levelKey = String.format(levelFormat, Arrays.copyOf(new Object[]{Integer.valueOf(type)}, 1));
-		e_2.d(levelKey, "java.lang.String.format(format, *args)");
+		Intrinsics.checkNotNullExpressionValue(levelKey, "java.lang.String.format(format, *args)");
 		int levelCount = sharedPreferences.getInt(levelKey, 0);
 		int totalCount = sharedPreferences.getInt(context.getString(R.string.pref_total_count), 0);
 		// The total stops rising at 701: 700 becomes 701, and 701 stays 701.
@@ -163,9 +149,9 @@ public final class AppUtilsKt {
 		}
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		String saveFormat = context.getString(R.string.pref_level_count);
-		e_2.d(saveFormat, "context.getString(R.string.pref_level_count)");
+		Intrinsics.checkNotNullExpressionValue(saveFormat, "context.getString(R.string.pref_level_count)");
 		String saveKey = String.format(saveFormat, Arrays.copyOf(new Object[]{Integer.valueOf(type)}, 1));
-		e_2.d(saveKey, "java.lang.String.format(format, *args)");
+		Intrinsics.checkNotNullExpressionValue(saveKey, "java.lang.String.format(format, *args)");
 		editor.putInt(saveKey, levelCount);
 		editor.putInt(context.getString(R.string.pref_total_count), totalCount);
 		editor.apply();
@@ -176,27 +162,27 @@ public final class AppUtilsKt {
 			// For example, progress 10 updates daily 15, 30, 50 and 75 but not daily 7.
 			if (1 <= progress && 7 >= progress) {
 				String achievementId = context.getString(R.string.achievement_daily_7);
-				e_2.d(achievementId, "context.getString(R.string.achievement_daily_7)");
+				Intrinsics.checkNotNullExpressionValue(achievementId, "context.getString(R.string.achievement_daily_7)");
 				submitAchievement(context, achievementId, progress);
 			}
 			if (1 <= progress && 15 >= progress) {
 				String achievementId = context.getString(R.string.achievement_daily_15);
-				e_2.d(achievementId, "context.getString(R.string.achievement_daily_15)");
+				Intrinsics.checkNotNullExpressionValue(achievementId, "context.getString(R.string.achievement_daily_15)");
 				submitAchievement(context, achievementId, progress);
 			}
 			if (1 <= progress && 30 >= progress) {
 				String achievementId = context.getString(R.string.achievement_daily_30);
-				e_2.d(achievementId, "context.getString(R.string.achievement_daily_30)");
+				Intrinsics.checkNotNullExpressionValue(achievementId, "context.getString(R.string.achievement_daily_30)");
 				submitAchievement(context, achievementId, progress);
 			}
 			if (1 <= progress && 50 >= progress) {
 				String achievementId = context.getString(R.string.achievement_daily_50);
-				e_2.d(achievementId, "context.getString(R.string.achievement_daily_50)");
+				Intrinsics.checkNotNullExpressionValue(achievementId, "context.getString(R.string.achievement_daily_50)");
 				submitAchievement(context, achievementId, progress);
 			}
 			if (1 <= progress && 75 >= progress) {
 				String achievementId = context.getString(R.string.achievement_daily_75);
-				e_2.d(achievementId, "context.getString(R.string.achievement_daily_75)");
+				Intrinsics.checkNotNullExpressionValue(achievementId, "context.getString(R.string.achievement_daily_75)");
 				submitAchievement(context, achievementId, progress);
 			}
 		} else {
@@ -204,79 +190,75 @@ public final class AppUtilsKt {
 			// totals above 100 update nothing.
 			if (1 <= progress && 10 >= progress) {
 				String achievementId = context.getString(R.string.achievement_noob);
-				e_2.d(achievementId, "context.getString(R.string.achievement_noob)");
+				Intrinsics.checkNotNullExpressionValue(achievementId, "context.getString(R.string.achievement_noob)");
 				submitAchievement(context, achievementId, progress);
 			}
 			if (1 <= progress && 20 >= progress) {
 				String achievementId = context.getString(R.string.achievement_rookie);
-				e_2.d(achievementId, "context.getString(R.string.achievement_rookie)");
+				Intrinsics.checkNotNullExpressionValue(achievementId, "context.getString(R.string.achievement_rookie)");
 				submitAchievement(context, achievementId, progress);
 			}
 			if (1 <= progress && 30 >= progress) {
 				String achievementId = context.getString(R.string.achievement_beginner);
-				e_2.d(achievementId, "context.getString(R.string.achievement_beginner)");
+				Intrinsics.checkNotNullExpressionValue(achievementId, "context.getString(R.string.achievement_beginner)");
 				submitAchievement(context, achievementId, progress);
 			}
 			if (1 <= progress && 40 >= progress) {
 				String achievementId = context.getString(R.string.achievement_talented);
-				e_2.d(achievementId, "context.getString(R.string.achievement_talented)");
+				Intrinsics.checkNotNullExpressionValue(achievementId, "context.getString(R.string.achievement_talented)");
 				submitAchievement(context, achievementId, progress);
 			}
 			if (1 <= progress && 50 >= progress) {
 				String achievementId = context.getString(R.string.achievement_intermediate);
-				e_2.d(achievementId, "context.getString(R.string.stri\u2026achievement_intermediate)");
+				Intrinsics.checkNotNullExpressionValue(achievementId, "context.getString(R.string.stri\u2026achievement_intermediate)");
 				submitAchievement(context, achievementId, progress);
 			}
 			if (1 <= progress && 60 >= progress) {
 				String achievementId = context.getString(R.string.achievement_proficient);
-				e_2.d(achievementId, "context.getString(R.string.achievement_proficient)");
+				Intrinsics.checkNotNullExpressionValue(achievementId, "context.getString(R.string.achievement_proficient)");
 				submitAchievement(context, achievementId, progress);
 			}
 			if (1 <= progress && 70 >= progress) {
 				String achievementId = context.getString(R.string.achievement_advanced);
-				e_2.d(achievementId, "context.getString(R.string.achievement_advanced)");
+				Intrinsics.checkNotNullExpressionValue(achievementId, "context.getString(R.string.achievement_advanced)");
 				submitAchievement(context, achievementId, progress);
 			}
 			if (1 <= progress && 80 >= progress) {
 				String achievementId = context.getString(R.string.achievement_senior);
-				e_2.d(achievementId, "context.getString(R.string.achievement_senior)");
+				Intrinsics.checkNotNullExpressionValue(achievementId, "context.getString(R.string.achievement_senior)");
 				submitAchievement(context, achievementId, progress);
 			}
 			if (1 <= progress && 90 >= progress) {
 				String achievementId = context.getString(R.string.achievement_expert);
-				e_2.d(achievementId, "context.getString(R.string.achievement_expert)");
+				Intrinsics.checkNotNullExpressionValue(achievementId, "context.getString(R.string.achievement_expert)");
 				submitAchievement(context, achievementId, progress);
 			}
 			if (1 <= progress && 100 >= progress) {
 				String achievementId = context.getString(R.string.achievement_techie);
-				e_2.d(achievementId, "context.getString(R.string.achievement_techie)");
+				Intrinsics.checkNotNullExpressionValue(achievementId, "context.getString(R.string.achievement_techie)");
 				submitAchievement(context, achievementId, progress);
 			}
 		}
 	}
 	public static final void submitAchievement(Context context, String str, int i) {
 		// Nothing is sent when no signed-in account is found.
-		if (c.d.b.b.a.w.a_2.a(context) != null) {
-			GoogleSignInAccount account = c.d.b.b.a.w.a_2.a(context);
-			e_2.c(account);
-			c.d.b.b.c.l.a_2.g_2<k> api = c.d.b.b.g.c_2.a;
-			n0.j(account, "GoogleSignInAccount must not be null");
-			new c.d.b.b.h.h.k(context, c.d.b.b.g.c_2.a(account)).c(1, j_2.J2(new q(str, i)));
+		if (GoogleSignIn.getLastSignedInAccount(context) != null) {
+			GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
+			Intrinsics.checkNotNull(account);
+			Games.getAchievementsClient(context, account).setSteps(str, i);
 		}
 	}
 	public static final void unlockAchievementForType(Context context, String type) {
-		e_2.e(context, "context");
-		e_2.e(type, "type");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(type, "type");
 		// The hash picks a branch and equals confirms it. Only "Invite", "Bug", "Rate" and "Ad"
 		// map to an achievement; any other type yields an empty string.
 		String string = type.hashCode() != 2115 ? type.hashCode() != 2539776 ? type.hashCode() != 67156 ? type.hashCode() != -2099832023 ? "" : type.equals("Invite") ? context.getString(R.string.achievement_word_spreader) : "" : type.equals("Bug") ? context.getString(R.string.achievement_bug_reporter) : "" : type.equals("Rate") ? context.getString(R.string.achievement_community_helper) : "" : type.equals("Ad") ? context.getString(R.string.achievement_premium_king) : "";
-		e_2.d(string, "when (type) {\n        \"B\u2026\n        else -> \"\"\n    }");
-		if (c.d.b.b.a.w.a_2.a(context) != null) {
-			GoogleSignInAccount account = c.d.b.b.a.w.a_2.a(context);
-			e_2.c(account);
-			c.d.b.b.c.l.a_2.g_2<k> api = c.d.b.b.g.c_2.a;
-			n0.j(account, "GoogleSignInAccount must not be null");
-			new c.d.b.b.h.h.k(context, c.d.b.b.g.c_2.a(account)).c(1, j_2.J2(new p(string)));
+		Intrinsics.checkNotNullExpressionValue(string, "when (type) {\n        \"B\u2026\n        else -> \"\"\n    }");
+		if (GoogleSignIn.getLastSignedInAccount(context) != null) {
+			GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
+			Intrinsics.checkNotNull(account);
+			Games.getAchievementsClient(context, account).unlock(string);
 		}
 	}
 	public static void logDebug(String str, String str2, Object obj) {
@@ -290,12 +272,12 @@ public final class AppUtilsKt {
 		Log.e(transportTag(str), str2, th);
 	}
 	public static final String getStringResource(Context context, String str) {
-		e_2.e(context, "icontext");
-		e_2.e(str, "resourceName");
+		Intrinsics.checkNotNullParameter(context, "icontext");
+		Intrinsics.checkNotNullParameter(str, "resourceName");
 		// getIdentifier returns 0 for an unknown name, and getString then throws
 		// Resources.NotFoundException.
 		String string = context.getString(context.getResources().getIdentifier(str, "string", context.getPackageName()));
-		e_2.d(string, "icontext.getString(resourceID)");
+		Intrinsics.checkNotNullExpressionValue(string, "icontext.getString(resourceID)");
 		return string;
 	}
 	public static void logInfo(String str, String str2) {

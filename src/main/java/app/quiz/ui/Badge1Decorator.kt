@@ -18,9 +18,9 @@ class Badge1Decorator(val context: Context) : DayViewDecorator {
         // The preferences and key are read once for every day the calendar checks.
         val prefs = context.getSharedPreferences(context.getString(R.string.monthly_pref_file), Context.MODE_PRIVATE)
         val key = context.getString(R.string.pref_monthly_day_question_count)
-        // The key format takes the year, day.month - 1 and the day of month in that order. It must
-        // match how daily counts are written.
-        val qCount = prefs.getInt(String.format(key, day.year, day.month - 1, day.day), 0)
+        // The key format takes the year, the 0-based day.month and the day of month in that order.
+        // It must match how daily counts are written.
+        val qCount = prefs.getInt(String.format(key, day.year, day.month, day.day), 0)
         // Counts of 7 or 8 get this badge, 9 gets Badge2 and 10 gets Badge3, so a day shows at
         // most one of them and counts below 7 show none.
         return qCount == 7 || qCount == 8
@@ -29,7 +29,7 @@ class Badge1Decorator(val context: Context) : DayViewDecorator {
     override fun decorate(view: DayViewFacade) {
         // The !! throws if the drawable resource is missing.
         val badge: Drawable = ContextCompat.getDrawable(context, R.drawable.badge1)!!
-        view.b(badge)
+        view.setBackgroundDrawable(badge)
         view.addSpan(StyleSpan(Typeface.BOLD))
     }
 }

@@ -18,9 +18,9 @@ class Badge2Decorator(val context: Context) : DayViewDecorator {
         // The preferences and key are read once for every day the calendar checks.
         val prefs = context.getSharedPreferences(context.getString(R.string.monthly_pref_file), Context.MODE_PRIVATE)
         val key = context.getString(R.string.pref_monthly_day_question_count)
-        // This uses the same key as Badge1Decorator: the year, day.month - 1 and the day of month,
-        // in that order.
-        val qCount = prefs.getInt(String.format(key, day.year, day.month - 1, day.day), 0)
+        // This uses the same key as Badge1Decorator: the year, the 0-based day.month and the day
+        // of month, in that order.
+        val qCount = prefs.getInt(String.format(key, day.year, day.month, day.day), 0)
         // Only exactly 9 questions on a day earns this badge. 7 or 8 belong to Badge1 and 10 to
         // Badge3, so the three never overlap.
         return qCount == 9
@@ -29,7 +29,7 @@ class Badge2Decorator(val context: Context) : DayViewDecorator {
     override fun decorate(view: DayViewFacade) {
         // The !! throws if the drawable resource is missing.
         val badge: Drawable = ContextCompat.getDrawable(context, R.drawable.badge2)!!
-        view.b(badge)
+        view.setBackgroundDrawable(badge)
         view.addSpan(StyleSpan(Typeface.BOLD))
     }
 

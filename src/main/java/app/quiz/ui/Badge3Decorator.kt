@@ -18,9 +18,9 @@ class Badge3Decorator(val context: Context) : DayViewDecorator {
         // The preferences and key are read once for every day the calendar checks.
         val prefs = context.getSharedPreferences(context.getString(R.string.monthly_pref_file), Context.MODE_PRIVATE)
         val key = context.getString(R.string.pref_monthly_day_question_count)
-        // This uses the same key as the other badges: the year, day.month - 1 and the day of
-        // month, in that order.
-        val qCount = prefs.getInt(String.format(key, day.year, day.month - 1, day.day), 0)
+        // This uses the same key as the other badges: the year, the 0-based day.month and the day
+        // of month, in that order.
+        val qCount = prefs.getInt(String.format(key, day.year, day.month, day.day), 0)
         // Only exactly 10 questions on a day earns this badge, which is the daily count implied by
         // ten per day in the monthly total.
         return qCount == 10
@@ -29,7 +29,7 @@ class Badge3Decorator(val context: Context) : DayViewDecorator {
     override fun decorate(view: DayViewFacade) {
         // The !! throws if the drawable resource is missing.
         val badge: Drawable = ContextCompat.getDrawable(context, R.drawable.badge3)!!
-        view.b(badge)
+        view.setBackgroundDrawable(badge)
         view.addSpan(StyleSpan(Typeface.BOLD))
     }
 }

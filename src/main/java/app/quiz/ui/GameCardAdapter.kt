@@ -18,7 +18,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.getStringResource
+import app.util.AppUtilsKt.getStringResource
 import com.welvilia.quiz.tech.GameList
 import com.welvilia.quiz.tech.R
 import java.text.NumberFormat
@@ -78,7 +78,7 @@ class GameCardAdapter(val context: Context, val games: Array<GameList>) :
         holder.layout.setHorizontalGravity(Gravity.NO_GRAVITY)
 
         //set title
-        name = context.getStringResource("game_" + games.get(position).gameId)
+        name = getStringResource(context, "game_" + games.get(position).gameId)
         holder.titleView.text = name
 
         var progress: Int = 0

@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.util.showToast
+import app.util.AppUtilsKt.showToast
 import com.welvilia.quiz.tech.QuizActivity
 import com.welvilia.quiz.tech.R
 

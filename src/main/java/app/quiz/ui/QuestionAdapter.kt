@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.util.createSoundPlayer
+import app.util.AppUtilsKt.createSoundPlayer
 import com.welvilia.quiz.tech.Question
 import com.welvilia.quiz.tech.R
 
@@ -27,6 +27,10 @@ class QuestionAdapter(private val context: Context, private val questions: Array
      * recycled card that was turned white.
      */
     private val defaultColors: ColorStateList = questionText.textColors
+
+    fun setOnAnswerListener(listener: OnAnswerListener) { this.listener = listener }
+
+    fun setQuestionIndex(index: Int) { questionIndex = index }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.option_card_layout, parent, false)

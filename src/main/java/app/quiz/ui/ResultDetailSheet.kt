@@ -11,14 +11,14 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.BaseBottomSheet
+import app.util.BaseBottomSheetFragment
 import com.welvilia.quiz.tech.R
 import com.welvilia.quiz.tech.ResultDetail
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 
-class ResultDetailSheet : BaseBottomSheet() {
+class ResultDetailSheet : BaseBottomSheetFragment() {
     var results: Array<ResultDetail>? = null
 
     override fun onAttach(context: Context) {
@@ -46,7 +46,7 @@ class ResultDetailSheet : BaseBottomSheet() {
         // context is non-null here because onCreateView runs after onAttach.
         val context = context!!
         val analytics = FirebaseAnalytics.getInstance(context)
-        analytics.a("result_details_viewed", null)
+        analytics.logEvent("result_details_viewed", null)
 
         if (layout != null) {
             // The view's height is only known after layout, so it is read in a global layout
@@ -91,7 +91,7 @@ class ResultDetailSheet : BaseBottomSheet() {
             // BottomSheetBehavior.from throws unless the parent view carries a
             // BottomSheetBehavior.
             val bottomSheetBehavior = BottomSheetBehavior.from(view.parent as View)
-            bottomSheetBehavior.K(view.height)
+            bottomSheetBehavior.peekHeight = view.height
 
             // The listener removes itself after the first layout, so it runs only once.
             view.getViewTreeObserver()?.removeOnGlobalLayoutListener(this)

@@ -2,45 +2,45 @@ package app.ui.insets;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
-import b.i.j.k;
-import b.i.j.n;
-import b.i.j.w;
-import app.ui.insets.b_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-public class ChildInsetsListener implements k {
-	public final b_2 parent;
+public class ChildInsetsListener implements OnApplyWindowInsetsListener {
+	public final ViewGroup parent;
 	public final Rect insets;
 
-	public ChildInsetsListener(b_2 parent) {
+	public ChildInsetsListener(ViewGroup parent) {
 		this.parent = parent;
 		this.insets = new Rect();
 	}
 
 	// Dispatches the insets to every child and keeps the smallest value seen on each side.
 	@Override
-	public w a(View view, w windowInsets) {
+	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
 		// The view applies the insets first. A consumed result is returned unchanged.
-		w applied = n.t(view, windowInsets);
-		if (applied.g()) {
+		WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, windowInsets);
+		if (applied.isConsumed()) {
 			return applied;
 		}
 		Rect rect = this.insets;
-		rect.left = applied.b();
-		rect.top = applied.d();
-		rect.right = applied.c();
-		rect.bottom = applied.a();
+		rect.left = applied.getSystemWindowInsetLeft();
+		rect.top = applied.getSystemWindowInsetTop();
+		rect.right = applied.getSystemWindowInsetRight();
+		rect.bottom = applied.getSystemWindowInsetBottom();
 		int childCount = this.parent.getChildCount();
 		for (int i = 0; i < childCount; i++) {
-			w childInsets = n.d(this.parent.getChildAt(i), applied);
+			WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(this.parent.getChildAt(i), applied);
 			// Every child gets the same applied insets. Each side keeps the smallest value, so a
 			// child reporting 0 on top makes the result 0 there.
-			rect.left = Math.min(childInsets.b(), rect.left);
-			rect.top = Math.min(childInsets.d(), rect.top);
-			rect.right = Math.min(childInsets.c(), rect.right);
-			rect.bottom = Math.min(childInsets.a(), rect.bottom);
+			rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
+			rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
+			rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
+			rect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), rect.bottom);
 		}
 		// The returned insets carry these per-side minimums.
-		return applied.h(rect.left, rect.top, rect.right, rect.bottom);
+		return applied.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom);
 	}
 }

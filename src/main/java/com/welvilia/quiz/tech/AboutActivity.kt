@@ -13,11 +13,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.quiz.ui.view.binding.ActivityAboutBinding
-import app.util.common.unlockAchievementForType
-import b.b.c.h_2
+import app.util.AppUtilsKt.unlockAchievementForType
+import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 
-class AboutActivity : h_2() {
+class AboutActivity : AppCompatActivity() {
     private  lateinit var binding: ActivityAboutBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {

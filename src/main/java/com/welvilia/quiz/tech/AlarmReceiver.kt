@@ -10,7 +10,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 
-import b.i.b.i_2
+import androidx.core.app.NotificationCompat
 
 class AlarmReceiver : BroadcastReceiver() {
 
@@ -45,21 +45,21 @@ class AlarmReceiver : BroadcastReceiver() {
             // both.
             val pendingIntent: PendingIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
-            val b: i_2 = i_2(context, "default")
-            b.c(true)
-            b.f(Color.WHITE)
-            b.p.icon = R.mipmap.ic_launcher_round
-            b.e(context.getString(R.string.app_name))
-            b.d(context.getString(R.string.notification_content))
-            b.p.`when` = System.currentTimeMillis()
-            b.n = "Channel_1"
-            b.h = 1
-            b.f = pendingIntent
-            b.i = 2
-            b.f(4)
-           b.f(1)
-            b.g = i_2.b("Info")
-            val notification: Notification = b.a()
+            val b: NotificationCompat.Builder = NotificationCompat.Builder(context, "default")
+            b.setAutoCancel(true)
+            b.setDefaults(Color.WHITE)
+            b.setSmallIcon(R.mipmap.ic_launcher_round)
+            b.setContentTitle(context.getString(R.string.app_name))
+            b.setContentText(context.getString(R.string.notification_content))
+            b.setWhen(System.currentTimeMillis())
+            b.setChannelId("Channel_1")
+            b.setNumber(1)
+            b.setContentIntent(pendingIntent)
+            b.setPriority(2)
+            b.setDefaults(4)
+           b.setDefaults(1)
+            b.setContentInfo("Info")
+            val notification: Notification = b.build()
             // The fixed ID 2 makes each alarm replace the previous notification instead of
             // stacking.
             manager.notify(2, notification)

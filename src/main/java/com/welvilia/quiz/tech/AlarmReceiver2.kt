@@ -10,7 +10,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 
-import b.i.b.i_2
+import androidx.core.app.NotificationCompat
 
 class AlarmReceiver2 :BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -44,21 +44,21 @@ class AlarmReceiver2 :BroadcastReceiver() {
             // including "fromNoti".
             val pendingIntent: PendingIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
-            val b: i_2 = i_2(context, "default2")
-            b.c(true)
-            b.f(Color.WHITE)
-            b.p.icon = R.mipmap.ic_launcher_round
-            b.e(context.getString(R.string.daily_notification_title))
-            b.d(context.getString(R.string.daily_notification_content))
-            b.p.`when` = System.currentTimeMillis()
-            b.n = "Channel_2"
-            b.h = 1
-            b.f = pendingIntent
-            b.i = 2
-            b.f(4)
-            b.f(1)
-            b.g = i_2.b("Info")
-            val notification: Notification = b.a()
+            val b: NotificationCompat.Builder = NotificationCompat.Builder(context, "default2")
+            b.setAutoCancel(true)
+            b.setDefaults(Color.WHITE)
+            b.setSmallIcon(R.mipmap.ic_launcher_round)
+            b.setContentTitle(context.getString(R.string.daily_notification_title))
+            b.setContentText(context.getString(R.string.daily_notification_content))
+            b.setWhen(System.currentTimeMillis())
+            b.setChannelId("Channel_2")
+            b.setNumber(1)
+            b.setContentIntent(pendingIntent)
+            b.setPriority(2)
+            b.setDefaults(4)
+            b.setDefaults(1)
+            b.setContentInfo("Info")
+            val notification: Notification = b.build()
             // ID 3 differs from AlarmReceiver's 2, so both notifications can show at once. Repeats
             // of this one replace each other.
             manager.notify(3, notification)

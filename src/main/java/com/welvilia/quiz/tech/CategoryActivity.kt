@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.quiz.ui.GameCardAdapter
-import app.quiz.util.unlockAchievementForType
+import app.util.AppUtilsKt.unlockAchievementForType
 import com.welvilia.quiz.tech.databinding.ActivityCategoryBinding
 import com.google.gson.Gson
 

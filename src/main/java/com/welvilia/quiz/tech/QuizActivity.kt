@@ -15,7 +15,9 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.util.createSoundPlayer
+import app.quiz.ui.ProgressAnimation
+import app.quiz.ui.QuestionAdapter
+import app.util.AppUtilsKt.createSoundPlayer
 import com.welvilia.quiz.tech.databinding.ActivityQuizBinding
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest

@@ -2,7 +2,7 @@ package com.welvilia.quiz.tech
 
 import android.view.View
 import android.widget.Toast
-import app.util.showToast
+import app.util.AppUtilsKt.showToast
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.PurchaseHistoryResponseListener

@@ -13,9 +13,9 @@ import androidx.appcompat.content.res.AppCompatResources
 import app.quiz.ui.AcknowledgeListener
 import app.quiz.ui.BillingSetupListener
 import app.quiz.ui.databinding.ActivitySettingsBinding
-import app.util.setAppVolume
-import app.util.showToast
-import app.util.unlockAchievementForType
+import app.util.AppUtilsKt.setAppVolume
+import app.util.AppUtilsKt.showToast
+import app.util.AppUtilsKt.unlockAchievementForType
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
@@ -30,12 +30,12 @@ class SettingsActivity : AppCompatActivity(), PurchasesUpdatedListener {
     companion object {
         fun getBillingClient(activity: SettingsActivity): BillingClient = activity.billingClient
         fun getBinding(activity: SettingsActivity): ActivitySettingsBinding = activity.binding
-        fun getProductDetails(activity: SettingsActivity): SkuDetails = activity.prodDetail
+        fun getProductDetails(activity: SettingsActivity): SkuDetails = activity.productDetails
     }
 
     lateinit var binding: ActivitySettingsBinding
     lateinit var billingClient: BillingClient
-    lateinit var prodDetail: SkuDetails
+    lateinit var productDetails: SkuDetails
     var priceLoaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,7 +5,7 @@ import android.os.Build
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.appcompat.content.res.AppCompatResources
-import app.util.setAppVolume
+import app.util.AppUtilsKt.setAppVolume
 
 @Suppress("DEPRECATION")
 class SoundAutoClickListener(private val mode: Int, private val activity: SettingsActivity, private val prefs: SharedPreferences, private val editor: SharedPreferences.Editor ) : View.OnClickListener{
