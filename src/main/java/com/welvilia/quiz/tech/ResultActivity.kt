@@ -52,9 +52,9 @@ class ResultActivity : AppCompatActivity() {
                 rightAns, totalPoints
             )
         } else {
-            val editor = preferences.edit()
+            // The level's score key marks it as played, which unlocks the next level
             val levelScoreKey = String.format(getString(R.string.pref_level_score), gameId, levelId)
-            editor.putInt(levelScoreKey, maxOf(totalPoints, preferences.getInt(levelScoreKey, 0))).apply()
+            preferences.edit().putInt(levelScoreKey, maxOf(totalPoints, preferences.getInt(levelScoreKey, 0))).apply()
             storeBest(
                 preferences,
                 String.format(getString(R.string.pref_question_count), gameId, levelId),
