@@ -432,10 +432,10 @@ class QuizActivity : AppCompatActivity() {
                             binding.nextBtn.visibility = View.VISIBLE
                         } else {
                             // In auto mode the next question follows 2.5 seconds after an answer,
-                            // on the main thread.
+                            // on the main thread, unless the round was left in the meantime.
                             val handler = Handler(Looper.getMainLooper())
                             handler.postDelayed({
-                                showNextQuestion()
+                                if (!quitting && !paused) showNextQuestion()
                             }, 2500)
                         }
                     }

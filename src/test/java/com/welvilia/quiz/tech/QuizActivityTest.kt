@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.time.Duration
 
@@ -64,10 +65,12 @@ class QuizActivityTest {
     private val context = RuntimeEnvironment.getApplication()
     private val prefs = context.getSharedPreferences(context.getString(R.string.pref_file), Context.MODE_PRIVATE)
 
-    private fun startRound(levelId: Int = 1) = Robolectric.buildActivity(
+    private fun round(levelId: Int = 1) = Robolectric.buildActivity(
         QuizActivity::class.java,
         Intent(context, QuizActivity::class.java).putExtra("gameID", 1).putExtra("levelID", levelId).putExtra("levelCount", 2)
-    ).setup().get()
+    ).setup()
+
+    private fun startRound(levelId: Int = 1) = round(levelId).get()
 
     @Test
     fun arcadeRoundEndsInItsStoredResult() {
@@ -142,5 +145,19 @@ class QuizActivityTest {
         idle(61000)
         assertEquals("3", qno.text)
         assertFalse(quiz.isFinishing)
+    }
+
+    @Test
+    fun autoModeOpensNoResultOnceTheRoundIsLeft() {
+        prefs.edit().putBoolean(context.getString(R.string.pref_auto), true).apply()
+        // Back pressed, or the app left, right after the last answer.
+        for (leave in listOf<(ActivityController<QuizActivity>) -> Unit>({ it.get().onBackPressed() }, { it.pause().stop() })) {
+            val round = round()
+            repeat(9) { answer(round.get(), true); idle(2600) }
+            answer(round.get(), true)
+            leave(round)
+            idle(2600)
+            assertNull(shadowOf(round.get()).nextStartedActivity)
+        }
     }
 }
