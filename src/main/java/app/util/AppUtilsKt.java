@@ -12,6 +12,9 @@ import app.quiz.ui.PlayerReleaseListener;
 import app.quiz.ui.PlayerStartListener;
 
 import com.welvilia.quiz.tech.R;
+import com.google.android.datatransport.cct.CctTransportBackend;
+import com.google.android.datatransport.runtime.retries.Function;
+import com.google.android.datatransport.runtime.retries.RetryStrategy;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -290,24 +293,24 @@ public final class AppUtilsKt {
 		return t;
 	}
 	// Sends the request and, while the response names a redirect, resends it to the new URL.
-	public static <TInput, TResult, TException extends Throwable> TResult followRedirects(int redirects, TInput input, c.d.b.a.f.b_2<TInput, TResult, TException> function, c.d.b.a.g.p.a_2<TInput, TResult> redirectFunction) {
+	public static <TInput, TResult, TException extends Throwable> TResult followRedirects(int redirects, TInput input, Function<TInput, TResult, TException> function, RetryStrategy<TInput, TResult> redirectFunction) throws TException {
 		// With fewer than 1 redirect allowed, the request is sent once and any redirect is
 		// ignored.
 		if (redirects < 1) {
-			return function.a(input);
+			return function.apply(input);
 		}
 		TResult response;
 		do {
-			response = function.a(input);
+			response = function.apply(input);
 			// These casts assume the input and response are CCT request and response objects;
 			// anything else throws ClassCastException.
-			c.d.b.a.f.d_2.a_2 request = (c.d.b.a.f.d_2.a_2) input;
-			c.d.b.a.f.d_2.b_2 result = (c.d.b.a.f.d_2.b_2) response;
-			URL url = result.b;
+			CctTransportBackend.HttpRequest request = (CctTransportBackend.HttpRequest) input;
+			CctTransportBackend.HttpResponse result = (CctTransportBackend.HttpResponse) response;
+			URL url = result.redirectUrl;
 			if (url != null) {
 				logDebug("CctTransportBackend", "Following redirect to: %s", url);
-				// Only the URL changes; request.b and request.c carry over.
-				input = (TInput) new c.d.b.a.f.d_2.a_2(result.b, request.b, request.c);
+				// Only the URL changes; the request body and API key carry over.
+				input = (TInput) new CctTransportBackend.HttpRequest(result.redirectUrl, request.requestBody, request.apiKey);
 			} else {
 				input = null;
 			}

@@ -1,7 +1,8 @@
 package app.util
 
-import c.d.b.a.f.b_2
-import c.d.b.a.f.d_2
+import com.google.android.datatransport.cct.CctTransportBackend.HttpRequest
+import com.google.android.datatransport.cct.CctTransportBackend.HttpResponse
+import com.google.android.datatransport.runtime.retries.Function
 import com.google.android.gms.games.AchievementsClient
 import com.welvilia.quiz.tech.R
 import com.welvilia.quiz.tech.signInPlayer
@@ -55,21 +56,21 @@ class AppUtilsTest {
 
     @Test
     fun followRedirects() {
-        val sent = mutableListOf<d_2.a_2>()
-        val got = mutableListOf<d_2.b_2>()
+        val sent = mutableListOf<HttpRequest>()
+        val got = mutableListOf<HttpResponse>()
         // URL n redirects to n+1 while n < last.
-        fun run(limit: Int, last: Int): d_2.b_2 {
+        fun run(limit: Int, last: Int): HttpResponse {
             sent.clear(); got.clear()
-            return AppUtilsKt.followRedirects(limit, d_2.a_2(URL("http://h/0"), "body", "key"),
-                b_2<d_2.a_2, d_2.b_2, Throwable> { r ->
+            return AppUtilsKt.followRedirects(limit, HttpRequest(URL("http://h/0"), "body", "key"),
+                Function<HttpRequest, HttpResponse, Throwable> { r ->
                     sent += r
-                    val n = r.a.path.drop(1).toInt()
-                    d_2.b_2(if (n < last) URL("http://h/${n + 1}") else null).also { got += it }
+                    val n = r.url.path.drop(1).toInt()
+                    HttpResponse(if (n < last) URL("http://h/${n + 1}") else null).also { got += it }
                 }, null)
         }
         assertSame(run(5, 1), got[1])
-        assertEquals(listOf("/0", "/1"), sent.map { it.a.path })
-        assertEquals(listOf("body", "key"), listOf(sent[1].b, sent[1].c))
+        assertEquals(listOf("/0", "/1"), sent.map { it.url.path })
+        assertEquals(listOf("body", "key"), listOf(sent[1].requestBody, sent[1].apiKey))
 
         assertSame(run(3, 10), got.last())
         assertEquals(3, sent.size)
