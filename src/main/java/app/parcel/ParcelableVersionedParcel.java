@@ -36,15 +36,14 @@ public class ParcelableVersionedParcel extends VersionedParcel {
 	// Writes the final size of the open field into the slot reserved for it.
 	@Override
 	public void closeField() {
-		int i = openFieldId;
 		// An openFieldId of -1 means no field is open, so the first setOutputField() call writes nothing back.
-		if (i >= 0) {
-			int i2 = markPositions.get(i);
+		if (openFieldId >= 0) {
+			int fieldStart = markPositions.get(openFieldId);
 			int dataPosition = parcel.dataPosition();
-			parcel.setDataPosition(i2);
+			parcel.setDataPosition(fieldStart);
 			// The size includes the two header ints. For example, a slot at 100 with the position
 			// now at 116 stores 16.
-			parcel.writeInt(dataPosition - i2);
+			parcel.writeInt(dataPosition - fieldStart);
 			// Restores the position so writing carries on after the value.
 			parcel.setDataPosition(dataPosition);
 		}
@@ -84,22 +83,20 @@ public class ParcelableVersionedParcel extends VersionedParcel {
 	@Override
 	public boolean readField(int fieldId) {
 		while (true) {
-			int i = this.readPosition;
-			if (i < this.endPosition) {
-				int i2 = this.currentFieldId;
-				if (i2 == fieldId) {
+			if (this.readPosition < this.endPosition) {
+				if (this.currentFieldId == fieldId) {
 					return true;
 				}
 				// Ids are compared as decimal strings, so 10 sorts before 9. The scan gives up
 				// once the current id sorts after the requested one, so fields are expected in
 				// this order.
-				if (String.valueOf(i2).compareTo(String.valueOf(fieldId)) <= 0) {
+				if (String.valueOf(this.currentFieldId).compareTo(String.valueOf(fieldId)) <= 0) {
 					// Jumps to the next header and reads its size and id, which leaves the parcel
 					// at that field's value.
 					this.parcel.setDataPosition(this.readPosition);
-					int readInt = this.parcel.readInt();
+					int fieldSize = this.parcel.readInt();
 					this.currentFieldId = this.parcel.readInt();
-					this.readPosition += readInt;
+					this.readPosition += fieldSize;
 				} else {
 					return false;
 				}
@@ -132,7 +129,7 @@ public class ParcelableVersionedParcel extends VersionedParcel {
 		closeField();
 		this.openFieldId = fieldId;
 		this.markPositions.put(fieldId, this.parcel.dataPosition());
-		// Placeholder that a() later overwrites with the real size.
+		// Placeholder that closeField() later overwrites with the real size.
 		this.parcel.writeInt(0);
 		this.parcel.writeInt(fieldId);
 	}
@@ -237,16 +234,16 @@ public class ParcelableVersionedParcel extends VersionedParcel {
 		return this.parcel.readBundle(getClass().getClassLoader());
 	}
 
-	public ParcelableVersionedParcel(Parcel parcel, int i, int i2, String str, ArrayMap<String, Method> aVar, ArrayMap<String, Method> bVar, ArrayMap<String, Class> cVar) {
-		super(aVar, bVar, cVar);
+	public ParcelableVersionedParcel(Parcel parcel, int startPosition, int endPosition, String prefix, ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
+		super(readCache, writeCache, parcelizerCache);
 		this.markPositions = new SparseIntArray();
 		this.openFieldId = -1;
 		this.readPosition = 0;
 		this.currentFieldId = -1;
 		this.parcel = parcel;
-		this.startPosition = i;
-		this.endPosition = i2;
-		this.readPosition = i;
-		this.prefix = str;
+		this.startPosition = startPosition;
+		this.endPosition = endPosition;
+		this.readPosition = startPosition;
+		this.prefix = prefix;
 	}
 }
