@@ -8,7 +8,6 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.graphics.Color
 
 import androidx.core.app.NotificationCompat
 
@@ -44,21 +43,21 @@ class AlarmReceiver2 :BroadcastReceiver() {
             // including "fromNoti".
             val pendingIntent: PendingIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
-            val b: NotificationCompat.Builder = NotificationCompat.Builder(context, "default2")
-            b.setAutoCancel(true)
-            b.setDefaults(Color.WHITE)
-            b.setSmallIcon(R.mipmap.ic_launcher_round)
-            b.setContentTitle(context.getString(R.string.daily_notification_title))
-            b.setContentText(context.getString(R.string.daily_notification_content))
-            b.setWhen(System.currentTimeMillis())
-            b.setChannelId("Channel_2")
-            b.setNumber(1)
-            b.setContentIntent(pendingIntent)
-            b.setPriority(2)
-            b.setDefaults(4)
-            b.setDefaults(1)
-            b.setContentInfo("Info")
-            val notification: Notification = b.build()
+            val builder: NotificationCompat.Builder = NotificationCompat.Builder(context, "default2")
+            builder.setAutoCancel(true)
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL)
+            builder.setSmallIcon(R.mipmap.ic_launcher_round)
+            builder.setContentTitle(context.getString(R.string.daily_notification_title))
+            builder.setContentText(context.getString(R.string.daily_notification_content))
+            builder.setWhen(System.currentTimeMillis())
+            builder.setChannelId("Channel_2")
+            builder.setNumber(1)
+            builder.setContentIntent(pendingIntent)
+            builder.setPriority(NotificationCompat.PRIORITY_MAX)
+            builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS)
+            builder.setDefaults(NotificationCompat.DEFAULT_SOUND)
+            builder.setContentInfo("Info")
+            val notification: Notification = builder.build()
             // ID 3 differs from AlarmReceiver's 2, so both notifications can show at once. Repeats
             // of this one replace each other.
             manager.notify(3, notification)
