@@ -86,7 +86,7 @@ class GameCardAdapter(val context: Context, val games: Array<GameList>) :
         // set questions count or level and daily challenge set level
         if (games.get(position).gameId == 0) {
             val calendar: Calendar = Calendar.getInstance()
-            val preferences1 = context.getSharedPreferences(
+            val monthlyPreferences = context.getSharedPreferences(
                 context.getString(R.string.monthly_pref_file), Context.MODE_PRIVATE
             )
             // The key holds the year and zero-based Calendar.MONTH, so each month starts from a
@@ -95,7 +95,7 @@ class GameCardAdapter(val context: Context, val games: Array<GameList>) :
                 context.getString(R.string.pref_monthly_game_question_count),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)
             )
-            val count = preferences1.getInt(prefKey, 0)
+            val count = monthlyPreferences.getInt(prefKey, 0)
             // Ten questions per day of the current month, e.g. 28 days gives 280.
             val qCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH) * 10
             // Integer division truncates, e.g. 70 of 280 gives 25.
@@ -157,10 +157,10 @@ class GameCardAdapter(val context: Context, val games: Array<GameList>) :
         holder.progressBar.visibility = View.VISIBLE
 
         //set high score or play game
-        val key2 =
+        val scoreKey =
             String.format(context.getString(R.string.pref_game_score), games.get(position).gameId)
         // A stored score of 0 cannot be told apart from no score; both show the play prompt.
-        if (preferences.getInt(key2, 0) == 0) {
+        if (preferences.getInt(scoreKey, 0) == 0) {
             holder.highScoreView.text = context.getString(R.string.play_game)
         } else {
             holder.highScoreView.text = String.format(
@@ -176,14 +176,14 @@ class GameCardAdapter(val context: Context, val games: Array<GameList>) :
                 context.getString(R.string.monthly_pref_file), Context.MODE_PRIVATE
             )
             val calendar2: Calendar = Calendar.getInstance()
-            val hstitle = scorePreferences.getInt(
+            val monthlyScore = scorePreferences.getInt(
                 String.format(
                     context.getString(R.string.pref_monthly_score),
                     calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH)
                 ),
                 0
             )
-            if (hstitle == 0) {
+            if (monthlyScore == 0) {
                 holder.highScoreView.text = context.getString(R.string.play_game)
             } else {
                 holder.highScoreView.text = String.format(

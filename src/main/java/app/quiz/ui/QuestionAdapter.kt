@@ -86,10 +86,10 @@ class QuestionAdapter(private val context: Context, private val questions: Array
                     Log.d(context.getString(R.string.log_tag), "False")
                     // Marks every option flagged as an answer. With several, correctA holds the
                     // last one.
-                    for (i in questions[questionIndex].options) {
-                        if (i.isAnswer) {
-                            i.status = 1
-                            correctA = i.option
+                    for (option in questions[questionIndex].options) {
+                        if (option.isAnswer) {
+                            option.status = 1
+                            correctA = option.option
                         }
                     }
                     questions[questionIndex].options[position].status = 2

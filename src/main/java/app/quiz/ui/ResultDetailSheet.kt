@@ -48,16 +48,14 @@ class ResultDetailSheet : BaseBottomSheetFragment() {
         val analytics = FirebaseAnalytics.getInstance(context)
         analytics.logEvent("result_details_viewed", null)
 
-        if (layout != null) {
-            // The view's height is only known after layout, so it is read in a global layout
-            // callback.
-            layout.getViewTreeObserver()
-                ?.addOnGlobalLayoutListener(SheetHeightListener(layout))
-        }
+        // The view's height is only known after layout, so it is read in a global layout
+        // callback.
+        layout.viewTreeObserver
+            ?.addOnGlobalLayoutListener(SheetHeightListener(layout))
 
         //init views
-        val title: TextView = layout.findViewById(R.id.rdtitle) as TextView
-        val recyclerView: RecyclerView = layout.findViewById(R.id.rdrview) as RecyclerView
+        val title: TextView = layout.findViewById(R.id.rdtitle)
+        val recyclerView: RecyclerView = layout.findViewById(R.id.rdrview)
 
         //set custom font
         val font = Typeface.createFromAsset(layout.context.applicationContext.assets, "font/rubik.otf")
@@ -94,7 +92,7 @@ class ResultDetailSheet : BaseBottomSheetFragment() {
             bottomSheetBehavior.peekHeight = view.height
 
             // The listener removes itself after the first layout, so it runs only once.
-            view.getViewTreeObserver()?.removeOnGlobalLayoutListener(this)
+            view.viewTreeObserver?.removeOnGlobalLayoutListener(this)
         }
     }
 

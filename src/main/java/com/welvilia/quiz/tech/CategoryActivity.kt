@@ -33,11 +33,9 @@ class CategoryActivity : AppCompatActivity() {
         binding.cattitletext.setTypeface(tf)
 
         // Load List of Game Cards
-        val gt = Array<GameList>::class.java
         val json = application.assets.open("jsondata/catlist.json").bufferedReader(Charsets.UTF_8)
             .use { it.readText() }
-        val builder = Gson()
-        val subcatData = builder.fromJson(json, gt)
+        val subcatData = Gson().fromJson(json, Array<GameList>::class.java)
         // An empty list is treated as a failed load
         val list: Array<GameList>? = if (subcatData.isNotEmpty()) {
             subcatData
@@ -46,8 +44,8 @@ class CategoryActivity : AppCompatActivity() {
             null
         }
         if (list != null) {
-            val gridlayoutmanager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-            binding.gamesrecyclerview.layoutManager = gridlayoutmanager
+            val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+            binding.gamesrecyclerview.layoutManager = layoutManager
             adapter = GameCardAdapter(this, list)
             binding.gamesrecyclerview.adapter = adapter
         } else {
@@ -56,8 +54,8 @@ class CategoryActivity : AppCompatActivity() {
 
         // Also handle showing the review dialog
         // Check whether the review dialog should be shown
-        val sp = getSharedPreferences(getString(R.string.pref_file), Context.MODE_PRIVATE) ;
-        val editor = sp.edit() ;
+        val sp = getSharedPreferences(getString(R.string.pref_file), Context.MODE_PRIVATE)
+        val editor = sp.edit()
         // It defaults to false, so the dialog shows only after the flag is set explicitly.
         if (sp.getBoolean(getString(R.string.pref_show_review), false)) {
             val done = sp.getBoolean(getString(R.string.pref_review_done), false)
@@ -76,8 +74,8 @@ class CategoryActivity : AppCompatActivity() {
                     editor.apply()
                     // Unlock achievement
                     unlockAchievementForType(this, "Rate")
-                    val review_intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-                    startActivity(review_intent)
+                    val reviewIntent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                    startActivity(reviewIntent)
                 }
                 builder.setPositiveButton(R.string.review_dialog_btn_yes, constPlayListener)
                 builder.setNegativeButton(R.string.review_dialog_btn_no, CancelClickListener)
@@ -95,7 +93,7 @@ class CategoryActivity : AppCompatActivity() {
         /**
          * Button clicks already dismiss an AlertDialog, so an empty handler is enough.
          */
-        override fun onClick(di: DialogInterface, i: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             // Nothing here, just close
         }
     }

@@ -140,7 +140,7 @@ class QuizActivity : AppCompatActivity() {
                 if (!preferences.getBoolean(getString(R.string.pref_auto), false)) {
                     binding.nextBtn.visibility = View.VISIBLE
                 } else {
-                    QuizActivity@ showNextQuestion()
+                    showNextQuestion()
                 }
 
                 //cancel alert sound
@@ -243,16 +243,15 @@ class QuizActivity : AppCompatActivity() {
                 binding.quiztitle.text = String.format(format, calendar)
                 binding.quiztitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20F)
 
-                var questionNo: Int = 0
                 // daily game: the question set is picked by the day of the year
-                questionNo = calendar.get(Calendar.DAY_OF_YEAR)
+                val questionNo = calendar.get(Calendar.DAY_OF_YEAR)
 
                 // Get Firebase Analytics Instance
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(this@QuizActivity)
                 val bundle = Bundle()
                 bundle.putString("game_id", "G0")
                 bundle.putString("day", "Day" + questionNo)
-                firebaseAnalytics.logEvent("playing_game", bundle);
+                firebaseAnalytics.logEvent("playing_game", bundle)
 
                 // Daily files are read only for a non-zero year up to 2021. For any other year
                 // question stays null and no round starts.
@@ -264,8 +263,8 @@ class QuizActivity : AppCompatActivity() {
                     val gson = Gson()
                     dailyQuizData = gson.fromJson(dailyQuizJson, Array<DailyQuizData>::class.java)
                     if (dailyQuizData != null && dailyQuizData.isNotEmpty()) {
-                        val quiz = dailyQuizData.firstOrNull { p0 -> //Filter
-                            p0.day == questionNo
+                        val quiz = dailyQuizData.firstOrNull { entry -> //Filter
+                            entry.day == questionNo
                         }
                         if (quiz != null) {
                             //create array list
@@ -373,7 +372,7 @@ class QuizActivity : AppCompatActivity() {
                 adapter.setOnAnswerListener(object : QuestionAdapter.OnAnswerListener {
 
                     override fun onAnswered(
-                        corect: Boolean, question:
+                        correct: Boolean, question:
                         String, title: String, correctAns: String
                     ) {
                         // Stopping the timer first keeps score fixed at the value of the moment of
@@ -391,7 +390,7 @@ class QuizActivity : AppCompatActivity() {
                             }
                         }
 
-                        if (corect) {
+                        if (correct) {
                             // The answer earns the points left on the timer, e.g. answering with
                             // 30 s left adds 600.
                             totalPoints += score
