@@ -133,7 +133,7 @@ class GameCardAdapter(val context: Context, val games: Array<GameList>) :
         holder.progressBar.startAnimation(progressAnimation)
         // BlendModeColorFilter needs API 29. Older devices get the same SRC_ATOP yellow tint
         // through PorterDuff.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             holder.progressBar.progressDrawable.colorFilter = BlendModeColorFilter(
                 Color.YELLOW, BlendMode.SRC_ATOP
             )
@@ -146,7 +146,7 @@ class GameCardAdapter(val context: Context, val games: Array<GameList>) :
         holder.progressBar.visibility = View.VISIBLE
 
         // Clears any drawables a recycled view may still carry.
-        if (Build.VERSION.SDK_INT >= 17) holder.titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) holder.titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(
             null,
             null,
             null,
